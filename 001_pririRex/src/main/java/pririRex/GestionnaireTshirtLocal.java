@@ -1,0 +1,30 @@
+package pririRex;
+
+import java.util.Collection;
+
+import javax.ejb.Local;
+
+@Local
+public interface GestionnaireTshirtLocal {
+
+    void persist(Object object);
+
+    /**
+     * Argument order differs from the Tshirt constructor only in name; taille comes before deco
+     * here, so callers must not swap the two.
+     */
+    void creerTshirt(float prix,String description, String nom, String typeManche, String taille, int deco,String couleur);
+
+    void afficher_liste_tshirt();
+
+    Collection liste_des_tshirt();
+
+    public Tshirt getTshirtById(int id);
+
+    void majTshirt(int id, float prix,String description, String nom, String typeManche, String taille, int deco, String couleur);
+
+    int getDernierInsert();
+
+    void setDernierInsert(int dernierInsert);
+
+}

@@ -53,7 +53,6 @@ public class ServletProduits extends HttpServlet {
 
         String req = "";
         request.getSession();
-        repertoireSav = (String) "D:\\upload";
         boolean isMultipart = FileUpload.isMultipartContent(request);
         if (!isMultipart) {
             if (request.getParameter("action") != null) {

@@ -1,6 +1,8 @@
 package pririRex;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -71,7 +73,7 @@ public class ServletLogin extends HttpServlet {
 
                 if (myCookie != null) {
                     try {
-                        JSONArray ja = new JSONArray(myCookie.getValue().replaceAll("#", "\""));
+                        JSONArray ja = new JSONArray(URLDecoder.decode(myCookie.getValue(), "UTF-8").replaceAll("#", "\""));
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject obj = ja.getJSONObject(i);
                             String[] comma = new String[5];
@@ -109,10 +111,10 @@ public class ServletLogin extends HttpServlet {
             Client cli = gestionnaireClientBean.getClientByMail(request.getParameter("email"));
             int res = gestionnaireClientBean.isCorrectLogin(request.getParameter("email"), request.getParameter("motdepasse"));
             switch (res) {
-                case 1: //mail erroné
+                case 1: //mauvais mdp
                     request.setAttribute("messageCode", "1");
                     break;
-                case 2: //mauvais mdp
+                case 2: //mail erroné
                     request.setAttribute("messageCode", "2");
                     break;
                 case 3: //login correct
@@ -123,7 +125,7 @@ public class ServletLogin extends HttpServlet {
                     //SAUVEGARDER COOKIES (pas sessions)
                     if (request.getParameter("garderSession") != null && "ON".equalsIgnoreCase(request.getParameter("garderSession"))) {
                         for (int i = 0; i < cookieNames.length; i++) {
-                            Cookie cookie = new Cookie(cookieNames[i], cookieValues[i]);
+                            Cookie cookie = new Cookie(cookieNames[i], URLEncoder.encode(cookieValues[i], "UTF-8"));
                             cookie.setMaxAge(60 * 60 * 24 * 365); // Make cookie expire in 1 year
                             response.addCookie(cookie);
                         }

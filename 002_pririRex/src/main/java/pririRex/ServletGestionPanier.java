@@ -1,6 +1,7 @@
 package pririRex;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -99,7 +100,7 @@ public class ServletGestionPanier extends HttpServlet {
                                 Logger.getLogger(ServletGestionPanier.class.getName()).log(Level.SEVERE, null, ex);
                             }
                             System.out.println("PANIER A METTRE EN COOKIE: " + js.toString().replaceAll("\"", "#"));
-                            Cookie cook = new Cookie("panierClient", js.toString().replaceAll("\"", "#"));
+                            Cookie cook = new Cookie("panierClient", URLEncoder.encode(js.toString().replaceAll("\"", "#"), "UTF-8"));
                             cook.setMaxAge(60 * 60 * 24 * 365);
                             response.addCookie(cook);
                             session.setAttribute("panierClient", listeCommandes);
@@ -144,7 +145,7 @@ public class ServletGestionPanier extends HttpServlet {
                         } catch (JSONException ex) {
                             Logger.getLogger(ServletGestionPanier.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                        Cookie cook = new Cookie("panierClient", js.toString().replaceAll("\"", "#"));
+                        Cookie cook = new Cookie("panierClient", URLEncoder.encode(js.toString().replaceAll("\"", "#"), "UTF-8"));
                         cook.setMaxAge(60 * 60 * 24 * 365);
                         response.addCookie(cook);
                         session.setAttribute("panierClient", (listeCommandes != null) ? listeCommandes : new Vector());

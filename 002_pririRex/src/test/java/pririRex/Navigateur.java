@@ -56,7 +56,7 @@ final class Navigateur {
                 "--deploy", "../pririRex.war")
                 .directory(TRAVAIL.toFile()).redirectErrorStream(true)
                 .redirectOutput(TRAVAIL.resolve("payara.log").toFile()).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(serveur::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> serveur.destroyForcibly().onExit().join()));
         String base = "http://localhost:" + port + "/pririRex/";
         for (int i = 0; i < 300 && serveur.isAlive(); i++) {
             try {

@@ -88,9 +88,8 @@ class ProduitsIT {
 
         int tshirt = nav.creerProduit(SANS_IMAGE, "typeProduit", "tshirt", "txtNom", "T-shirt créé", "txtPrix", "20",
                 "txtCouleur", "bleu", "txtTailleTshirt", "M", "txtTypeManches", "courtes", "decoTshirt", "3");
-        assertTrue(nav.get("ServletProduits?action=afficherDetailsProduit&idProduit=" + tshirt).body()
-                .contains("Couleur : bleu - Taille : M"));
-        assertTrue(nav.get("ServletProduits?action=afficherDetailsProduit&idProduit=" + tshirt).body().contains("Manches : courtes - Décoration : 3"));
+        String details = nav.get("ServletProduits?action=afficherDetailsProduit&idProduit=" + tshirt).body();
+        assertTrue(details.contains("Couleur : bleu - Taille : M") && details.contains("Manches : courtes - Décoration : 3"));
 
         int drapeau = nav.creerProduit(SANS_IMAGE, "typeProduit", "drapeau", "txtNom", "Drapeau créé", "txtPrix", "5",
                 "txtTailleDrapeau", "XL", "matiereDrapeau", "soie", "fixationDrapeau", "oeillets");

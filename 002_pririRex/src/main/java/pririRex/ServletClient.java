@@ -55,6 +55,14 @@ public class ServletClient extends HttpServlet {
                     if (request.getParameter("idClient") != null) {
                         //Client est trouvé + ajout du client trouvé à req
                         int idClient = Integer.parseInt(request.getParameter("idClient"));
+                        //Seuls le client lui-même et l'administrateur ont accès à sa fiche
+                        Client cliSession = (Client) session.getAttribute("infClients");
+                        if (cliSession == null || (cliSession.getId() != idClient && !cliSession.getEmail().equals("admin@boutique.example"))) {
+                            request.setAttribute("messAlerte", "Vous n'avez pas les droits pour cette action");
+                            RequestDispatcher dp = request.getRequestDispatcher("alerte.jsp");
+                            dp.forward(request, response);
+                            return;
+                        }
                         Client cli = gestionnaireClientBean.getClientById(idClient);
                         request.setAttribute("cliAModifier", cli);
                         RequestDispatcher dp = request.getRequestDispatcher("gestionClient.jsp?idClient=" + idClient);
@@ -94,8 +102,13 @@ public class ServletClient extends HttpServlet {
                 String idClient = (request.getParameter("idClient") != null) ? request.getParameter("idClient") : "";
 
                 RequestDispatcher dp = request.getRequestDispatcher("index.jsp");
+                Client cliSession = (Client) session.getAttribute("infClients");
 
-                if (nom.equals("") || prenom.equals("") || email.equals("") || adresse.equals("") || codePostal.equals("") || ville.equals("") || pays.equals("") || numTel.equals("")) {
+                if (!idClient.equals("") && (cliSession == null || (!idClient.equals(String.valueOf(cliSession.getId())) && !cliSession.getEmail().equals("admin@boutique.example")))) {
+                    request.setAttribute("messAlerte", "Vous n'avez pas les droits pour cette action");
+                    dp = request.getRequestDispatcher("alerte.jsp");
+                    dp.forward(request, response);
+                } else if (nom.equals("") || prenom.equals("") || email.equals("") || adresse.equals("") || codePostal.equals("") || ville.equals("") || pays.equals("") || numTel.equals("")) {
                     request.setAttribute("messAlerte", "Toutes les informations doivent être renseignées.");
                     dp = request.getRequestDispatcher("alerte.jsp");
                     dp.forward(request, response);
@@ -117,7 +130,7 @@ public class ServletClient extends HttpServlet {
                             return;
                         }
                         dp.forward(request, response);
-                    } else if(request.getParameter("idClient") != null && !idClient.equals("")) {
+                    } else if(request.getParameter("idClient") != null && !idClient.equals("") && idClient.equals(String.valueOf(gestionnaireClientBean.getClientByMail(email).getId()))) {
                         gestionnaireClientBean.modifier_client(Integer.parseInt(idClient), nom, prenom, motDePasse, email, adresse, codePostal, ville, pays, numTel);
                         dp.forward(request, response);
                     }else{

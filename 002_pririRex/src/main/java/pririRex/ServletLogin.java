@@ -100,6 +100,9 @@ public class ServletLogin extends HttpServlet {
                         session.setAttribute("infClients", cli);
                         RequestDispatcher dp = request.getRequestDispatcher("index.jsp");
                         dp.include(request, response);
+                    } else {
+                        RequestDispatcher dp = request.getRequestDispatcher("index.jsp");
+                        dp.include(request, response);
                     }
                 } else {
                     RequestDispatcher dp = request.getRequestDispatcher("index.jsp");
@@ -127,6 +130,7 @@ public class ServletLogin extends HttpServlet {
                         for (int i = 0; i < cookieNames.length; i++) {
                             Cookie cookie = new Cookie(cookieNames[i], URLEncoder.encode(cookieValues[i], "UTF-8"));
                             cookie.setMaxAge(60 * 60 * 24 * 365); // Make cookie expire in 1 year
+                            cookie.setHttpOnly(true);
                             response.addCookie(cookie);
                         }
                     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URLDecoder;
+import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +70,15 @@ class ClientsIT {
         assertTrue(formulaire.contains("name=\"nom\" value=\"Rempli\""));
         assertTrue(formulaire.contains("name=\"email\" value=\"rempli@exemple.fr\""));
         assertTrue(formulaire.contains("name=\"ville\" value=\"Paris\""));
+
+        Navigateur autre = new Navigateur();
+        assertTrue(autre.get("ServletClient?action=modifierClient&idClient=" + id).body().contains("Vous n'avez pas les droits pour cette action"));
+        autre.creerCompte("Autre", "autre-rempli@exemple.fr", "secret");
+        assertTrue(autre.get("ServletClient?action=modifierClient&idClient=" + id).body().contains("Vous n'avez pas les droits pour cette action"));
+        Navigateur admin = new Navigateur();
+        admin.creerCompte("Admin", "admin@boutique.example", "admin");
+        connexion(admin, "admin@boutique.example", "admin", "");
+        assertTrue(admin.get("ServletClient?action=modifierClient&idClient=" + id).body().contains("name=\"email\" value=\"rempli@exemple.fr\""));
     }
 
     @Test
@@ -83,6 +93,14 @@ class ClientsIT {
         nav.post("ServletClient", champs + "nouveau");
         assertTrue(connexion(new Navigateur(), "modif@exemple.fr", "ancien", "").contains("Mot de passe incorrect."));
         assertTrue(connexion(new Navigateur(), "modif@exemple.fr", "nouveau", "").contains(CONNECTE));
+
+        Navigateur autre = new Navigateur();
+        assertTrue(autre.post("ServletClient", champs + "pirate").body().contains("Vous n'avez pas les droits pour cette action"));
+        autre.creerCompte("Autre", "autre-modif@exemple.fr", "secret");
+        assertTrue(autre.post("ServletClient", champs + "pirate").body().contains("Vous n'avez pas les droits pour cette action"));
+        assertTrue(nav.post("ServletClient", champs.replace("modif@exemple.fr", "autre-modif@exemple.fr")).body().contains("Le compte existe déjà!"));
+        assertTrue(connexion(new Navigateur(), "modif@exemple.fr", "nouveau", "").contains(CONNECTE));
+        assertTrue(connexion(new Navigateur(), "autre-modif@exemple.fr", "secret", "").contains(CONNECTE));
     }
 
     @Test
@@ -113,7 +131,9 @@ class ClientsIT {
         assertTrue(connexion(nav, "login@exemple.fr", "secret", "").contains(CONNECTE));
         assertFalse(nav.cookies.containsKey("idClient"));
 
-        assertTrue(connexion(nav, "login@exemple.fr", "secret", "&garderSession=ON").contains(CONNECTE));
+        HttpResponse<String> garder = nav.post("ServletLogin", "email=login@exemple.fr&motdepasse=secret&garderSession=ON");
+        assertTrue(garder.body().contains(CONNECTE));
+        assertTrue(garder.headers().allValues("Set-Cookie").stream().filter(c -> c.startsWith("mdpClient=")).allMatch(c -> c.contains("HttpOnly")));
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", nav.cookies.get("mdpClient"));
         assertEquals("login@exemple.fr", URLDecoder.decode(nav.cookies.get("emailClient"), "UTF-8"));
         assertEquals(idDe("login@exemple.fr"), nav.cookies.get("idClient"));

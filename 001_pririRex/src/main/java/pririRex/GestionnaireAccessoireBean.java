@@ -46,7 +46,10 @@ public class GestionnaireAccessoireBean implements GestionnaireAccessoireLocal {
     @Override
     public Accessoire getAccessoireById(int idAccessoire) {
         Query query = em.createNamedQuery("Accessoire.findByAccessoireId").setParameter("accessoireId", idAccessoire);
-        Accessoire acc = (Accessoire) query.getSingleResult();
+        Accessoire acc = null;
+        if(!query.getResultList().isEmpty()){
+        acc = (Accessoire) query.getSingleResult();
+        }
         return acc;
     }
 

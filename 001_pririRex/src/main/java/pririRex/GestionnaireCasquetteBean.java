@@ -55,7 +55,10 @@ public class GestionnaireCasquetteBean implements GestionnaireCasquetteLocal {
      @Override
     public Casquette getCasquetteById(int idCasquette) {
         Query query = em.createNamedQuery("Casquette.findByCasquetteId").setParameter("casquetteId", idCasquette);
-        Casquette casq = (Casquette) query.getSingleResult();
+        Casquette casq = null;
+        if(!query.getResultList().isEmpty()){
+        casq = (Casquette) query.getSingleResult();
+        }
         return casq;
     }
 

@@ -46,7 +46,10 @@ public class GestionnaireDrapeauBean implements GestionnaireDrapeauLocal {
     @Override
     public Drapeau getDrapeauById(int idDrapeau) {
         Query query = em.createNamedQuery("Drapeau.findByDrapeauId").setParameter("drapeauId", idDrapeau);
-        Drapeau drap = (Drapeau) query.getSingleResult();
+        Drapeau drap = null;
+        if(!query.getResultList().isEmpty()){
+        drap = (Drapeau) query.getSingleResult();
+        }
         return drap;
     }
 

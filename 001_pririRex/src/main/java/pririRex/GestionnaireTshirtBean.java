@@ -2,12 +2,12 @@ package pririRex;
 
 import java.util.Collection;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-@Stateless
+@Stateful
 public class GestionnaireTshirtBean implements GestionnaireTshirtLocal {
 
     @PersistenceContext
@@ -57,7 +57,10 @@ public class GestionnaireTshirtBean implements GestionnaireTshirtLocal {
     @Override
     public Tshirt getTshirtById(int idTshirt) {
         Query query = em.createNamedQuery("Tshirt.findByTshirtId").setParameter("tshirtId", idTshirt);
-        Tshirt tsh = (Tshirt) query.getSingleResult();
+        Tshirt tsh = null;
+        if(!query.getResultList().isEmpty()){
+        tsh = (Tshirt) query.getSingleResult();
+        }
         return tsh;
     }
 

@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -63,7 +64,12 @@ public class ServletProduits extends HttpServlet {
                 } else if (req.equals("modifierProduit")) {
                     // Vérification que l'utilisateur a bien renseigné un idProduit non vide et non null
                     if (request.getParameter("idProduit") != null && !request.getParameter("idProduit").equals("")) {
-                        int idProduit = Integer.parseInt(request.getParameter("idProduit"));
+                        int idProduit;
+                        try {
+                            idProduit = Integer.parseInt(request.getParameter("idProduit"));
+                        } catch (NumberFormatException nFE) {
+                            idProduit = 0;
+                        }
                         // Vérification qu'il existe un produit en base de données correspondant à cet id
                         Produit prod = gestionnaireProduitBean.getProduitById(idProduit);
                         if (prod != null) {
@@ -114,7 +120,7 @@ public class ServletProduits extends HttpServlet {
                 }// Suppression d'un produit à partir de son ID
                 else if (req.equals("supprimerProduit")) {
                     // Si la saisie de l'utilisateur est correct -> correspond à un produit en BD. On supprime le produit
-                    if (request.getParameter("idProduit") != null && !request.getParameter("idProduit").equals("") && gestionnaireProduitBean.getProduitById(Integer.parseInt(request.getParameter("idProduit"))) != null) {
+                    if (request.getParameter("idProduit") != null && request.getParameter("idProduit").matches("[0-9]+") && gestionnaireProduitBean.getProduitById(Integer.parseInt(request.getParameter("idProduit"))) != null) {
                         int prodId = Integer.parseInt(request.getParameter("idProduit"));
                         Produit prod = gestionnaireProduitBean.getProduitById(prodId);
                         // Suppression du produit via le métier local
@@ -135,7 +141,7 @@ public class ServletProduits extends HttpServlet {
                 }// Affichage du détail d'un produit à partir de son ID et si possible de ses images
                 else if (req.equals("afficherDetailsProduit")) {
                     // Vérification que l'idProduit est renseigné
-                    if (request.getParameter("idProduit") != null && !request.getParameter("idProduit").equals("")) {
+                    if (request.getParameter("idProduit") != null && request.getParameter("idProduit").matches("[0-9]+")) {
                         // Récupération du produit à partir de son ID
                         Produit prod = gestionnaireProduitBean.getProduitById(Integer.parseInt(request.getParameter("idProduit")));
                         // Erreur si il n'y a pas de produit avec cet ID en base de données
@@ -178,12 +184,18 @@ public class ServletProduits extends HttpServlet {
             }
         } else {
             DiskFileUpload upload = new DiskFileUpload();
+            // Dossier temporaire des images propre à cette requête, renommé ensuite avec l'id du produit créé
+            String tmp = "tmp" + UUID.randomUUID();
 
             List items = null;
             try {
                 items = upload.parseRequest(request);
             } catch (FileUploadException ex) {
                 Logger.getLogger(ServletProduits.class.getName()).log(Level.SEVERE, null, ex);
+                request.setAttribute("messAlerte", "L'envoi du formulaire a échoué.");
+                RequestDispatcher dp = request.getRequestDispatcher("alerte.jsp");
+                dp.forward(request, response);
+                return;
             }
             Iterator itr = items.iterator();
             //récupération des valeurs de saisie de gestionProduit.jsp
@@ -279,13 +291,13 @@ public class ServletProduits extends HttpServlet {
                     if (ext.equalsIgnoreCase("jpg")) {
                         cptImages++;
                         //Déterminer le nom du fichier sous lequel on stocke l'image
-                        File f = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? String.valueOf(idProduit) : "tmp") + System.getProperty("file.separator"));
+                        File f = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? String.valueOf(idProduit) : tmp) + System.getProperty("file.separator"));
                         int max = getImageMax(f);
                         // Créer le répertoire pour l'image
                         f.mkdirs();
 
                         //Spécifier l'endroit où enregistrer l'image
-                        File savedFile = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? String.valueOf(idProduit) : "tmp") + System.getProperty("file.separator"), (idProduit != 0 ? max : String.valueOf(cptImages)) + "." + ext);
+                        File savedFile = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? String.valueOf(idProduit) : tmp) + System.getProperty("file.separator"), (idProduit != 0 ? max : String.valueOf(cptImages)) + "." + ext);
                         // on renseigne les images qu'il faudra garder
                         if (idProduit != 0) {
                             listImagesAGarder.add(max + "." + ext);
@@ -301,7 +313,7 @@ public class ServletProduits extends HttpServlet {
                         Resize.redim(cheminFichier, cheminFichier, 0, 300);
 
                         // Créer l'image redimensionnée thumb 
-                        File repThumb = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? idProduit : "tmp") + System.getProperty("file.separator") + "thumb" + System.getProperty("file.separator"));
+                        File repThumb = new File(this.repertoireSav + System.getProperty("file.separator") + (idProduit != 0 ? idProduit : tmp) + System.getProperty("file.separator") + "thumb" + System.getProperty("file.separator"));
                         repThumb.mkdir();
 
                         Resize.redim(cheminFichier, repThumb.getPath() + System.getProperty("file.separator") + (idProduit != 0 ? max : String.valueOf(cptImages)) + "." + ext, 0, 40);
@@ -346,15 +358,16 @@ public class ServletProduits extends HttpServlet {
                             lastInsert = gestionnaireAccessoireBean.getDernierInsert();
                         }
                         // On crée le dossier de stockage une fois les informations générales renseignées pour le produit
-                        File source = new File(this.repertoireSav + System.getProperty("file.separator") + "tmp");
+                        File source = new File(this.repertoireSav + System.getProperty("file.separator") + tmp);
                         File destination = new File(this.repertoireSav + System.getProperty("file.separator") + String.valueOf(lastInsert));
 
-                        // On renomme le dossier tmp avec l'id du produit créé, en réessayant tant que la destination n'existe pas
+                        // On renomme le dossier tmp avec l'id du produit créé, en réessayant (10 fois au plus) tant que la destination n'existe pas
                         if (source.exists()) {
+                            int essais = 0;
                             do {
-                                System.out.println("Essai du renommage de dossier (" + this.repertoireSav + System.getProperty("file.separator") + "tmp) --> (" + String.valueOf(lastInsert) + ")");
+                                System.out.println("Essai du renommage de dossier (" + this.repertoireSav + System.getProperty("file.separator") + tmp + ") --> (" + String.valueOf(lastInsert) + ")");
                                 source.renameTo(destination);
-                            } while (!destination.exists());
+                            } while (!destination.exists() && ++essais < 10);
 
                         } // S'il n'y a pas de dossier d'images pour l'instant (création plus tard, et donc pas de répertoire temp) 
                         // --> on crée le répertoire correspondant à son id puis on copie l'image "no-picture" en guise de miniature
@@ -431,7 +444,7 @@ public class ServletProduits extends HttpServlet {
                     dp.forward(request, response);
                 } else {
                     // Suppression du répertoire tmp si création d'image puis erreur sur intitulé/prix pour éviter un répertoire orphelin
-                    FonctionsDiverses.deleteDirectory(new File(this.repertoireSav + System.getProperty("file.separator") + "tmp"));
+                    FonctionsDiverses.deleteDirectory(new File(this.repertoireSav + System.getProperty("file.separator") + tmp));
                     request.setAttribute("messAlerte", "Toutes les informations doivent être renseignées.");
                     RequestDispatcher dp = request.getRequestDispatcher("alerte.jsp");
                     dp.forward(request, response);

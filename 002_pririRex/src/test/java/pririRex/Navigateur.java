@@ -78,9 +78,12 @@ final class Navigateur {
     }
 
     HttpResponse<String> post(String chemin, String formulaire) throws Exception {
-        return envoyer(HttpRequest.newBuilder(URI.create(url + chemin))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(formulaire, StandardCharsets.ISO_8859_1)));
+        return post(chemin, "application/x-www-form-urlencoded", formulaire.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    HttpResponse<String> post(String chemin, String typeContenu, byte[] corps) throws Exception {
+        return envoyer(HttpRequest.newBuilder(URI.create(url + chemin)).header("Content-Type", typeContenu)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(corps)));
     }
 
     /** Envoie gestionProduit.jsp : action et idProduit d'abord, puis les champs (nom, valeur...), puis les images JPG. */
@@ -102,9 +105,7 @@ final class Navigateur {
             corps.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
         }
         corps.write(("--" + limite + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        return envoyer(HttpRequest.newBuilder(URI.create(url + "ServletProduits"))
-                .header("Content-Type", "multipart/form-data; boundary=" + limite)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(corps.toByteArray())));
+        return post("ServletProduits", "multipart/form-data; boundary=" + limite, corps.toByteArray());
     }
 
     /** Crée un produit et rend son id, lu dans la redirection vers ses détails. */

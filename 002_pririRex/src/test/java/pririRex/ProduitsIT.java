@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -27,6 +29,12 @@ class ProduitsIT {
 
     private static Path dossier(int id) {
         return Navigateur.TRAVAIL.resolve("upload").resolve(String.valueOf(id));
+    }
+
+    private static boolean resteUnDossierTmp() throws Exception {
+        try (Stream<Path> dossiers = Files.list(Navigateur.TRAVAIL.resolve("upload"))) {
+            return dossiers.anyMatch(d -> d.getFileName().toString().startsWith("tmp"));
+        }
     }
 
     private static BufferedImage lire(Path image) throws Exception {
@@ -84,7 +92,7 @@ class ProduitsIT {
         assertEquals(600, lire(dossier(casquette).resolve("2.jpg")).getWidth());
         assertEquals(40, lire(dossier(casquette).resolve("thumb/2.jpg")).getHeight());
         assertEquals(300, lire(dossier(casquette).resolve("thumb/miniature.jpg")).getHeight());
-        assertFalse(Files.exists(Navigateur.TRAVAIL.resolve("upload/tmp")));
+        assertFalse(resteUnDossierTmp());
 
         int tshirt = nav.creerProduit(SANS_IMAGE, "typeProduit", "tshirt", "txtNom", "T-shirt créé", "txtPrix", "20",
                 "txtCouleur", "bleu", "txtTailleTshirt", "M", "txtTypeManches", "courtes", "decoTshirt", "3");
@@ -108,9 +116,11 @@ class ProduitsIT {
             HttpResponse<String> reponse = nav.envoyerProduit("", new byte[][]{Navigateur.image(Color.RED)},
                     "typeProduit", "casquette", champs[0], champs[1], champs[2], champs[3]);
             assertTrue(reponse.body().contains("Toutes les informations doivent être renseignées."));
-            assertFalse(Files.exists(Navigateur.TRAVAIL.resolve("upload/tmp")));
+            assertFalse(resteUnDossierTmp());
         }
         assertFalse(nav.get("ServletProduits").body().contains("Sans prix"));
+        byte[] tronque = "--limite\r\nContent-Disposition: form-data; name=\"txtNom\"\r\n\r\nTronqué".getBytes(StandardCharsets.ISO_8859_1);
+        assertTrue(nav.post("ServletProduits", "multipart/form-data; boundary=limite", tronque).body().contains("L'envoi du formulaire a échoué."));
     }
 
     @Test

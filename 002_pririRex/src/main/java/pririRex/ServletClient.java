@@ -55,9 +55,7 @@ public class ServletClient extends HttpServlet {
                     if (request.getParameter("idClient") != null) {
                         //Client est trouvé + ajout du client trouvé à req
                         int idClient = Integer.parseInt(request.getParameter("idClient"));
-                        //Seuls le client lui-même et l'administrateur ont accès à sa fiche
-                        Client cliSession = (Client) session.getAttribute("infClients");
-                        if (cliSession == null || (cliSession.getId() != idClient && !cliSession.getEmail().equals("admin@boutique.example"))) {
+                        if (!aLesDroits(session, String.valueOf(idClient))) {
                             request.setAttribute("messAlerte", "Vous n'avez pas les droits pour cette action");
                             RequestDispatcher dp = request.getRequestDispatcher("alerte.jsp");
                             dp.forward(request, response);
@@ -102,9 +100,8 @@ public class ServletClient extends HttpServlet {
                 String idClient = (request.getParameter("idClient") != null) ? request.getParameter("idClient") : "";
 
                 RequestDispatcher dp = request.getRequestDispatcher("index.jsp");
-                Client cliSession = (Client) session.getAttribute("infClients");
 
-                if (!idClient.equals("") && (cliSession == null || (!idClient.equals(String.valueOf(cliSession.getId())) && !cliSession.getEmail().equals("admin@boutique.example")))) {
+                if (!idClient.equals("") && !aLesDroits(session, idClient)) {
                     request.setAttribute("messAlerte", "Vous n'avez pas les droits pour cette action");
                     dp = request.getRequestDispatcher("alerte.jsp");
                     dp.forward(request, response);
@@ -113,8 +110,8 @@ public class ServletClient extends HttpServlet {
                     dp = request.getRequestDispatcher("alerte.jsp");
                     dp.forward(request, response);
                 } else {
-                   
-                    if (gestionnaireClientBean.getClientByMail(email) == null) {
+                    Client cliMail = gestionnaireClientBean.getClientByMail(email);
+                    if (cliMail == null) {
                         if(request.getParameter("idClient") != null && !idClient.equals("")){
                             gestionnaireClientBean.modifier_client(Integer.parseInt(idClient), nom, prenom, motDePasse, email, adresse, codePostal, ville, pays, numTel);
                         }else if (!motDePasse.equals("")) {
@@ -130,7 +127,7 @@ public class ServletClient extends HttpServlet {
                             return;
                         }
                         dp.forward(request, response);
-                    } else if(request.getParameter("idClient") != null && !idClient.equals("") && idClient.equals(String.valueOf(gestionnaireClientBean.getClientByMail(email).getId()))) {
+                    } else if(request.getParameter("idClient") != null && !idClient.equals("") && idClient.equals(String.valueOf(cliMail.getId()))) {
                         gestionnaireClientBean.modifier_client(Integer.parseInt(idClient), nom, prenom, motDePasse, email, adresse, codePostal, ville, pays, numTel);
                         dp.forward(request, response);
                     }else{
@@ -146,6 +143,12 @@ public class ServletClient extends HttpServlet {
             request.setAttribute("lstClients", lstClients);
             dp.forward(request, response);
         }
+    }
+
+    // Seuls le client lui-même et l'administrateur ont accès à sa fiche
+    private boolean aLesDroits(HttpSession session, String idClient) {
+        Client cliSession = (Client) session.getAttribute("infClients");
+        return cliSession != null && (String.valueOf(cliSession.getId()).equals(idClient) || cliSession.getEmail().equals("admin@boutique.example"));
     }
 
     // <editor-fold defaultstate="collapsed" desc="HttpServlet methods. Click on the + sign on the left to edit the code.">

@@ -37,7 +37,7 @@ public class GestionnaireAccessoireBean implements GestionnaireAccessoireLocal {
     }
 
     @Override
-    public Collection liste_des_drapeaux() {
+    public Collection liste_des_accessoires() {
         Query query = em.createNamedQuery("Accessoire.findAll");
         Collection<Accessoire> result = query.getResultList();
         return result;

@@ -20,8 +20,8 @@ public class GestionnaireClientBean implements GestionnaireClientLocal {
 
     @Override
     public void creerClient(String nom, String prenom, String motDePasse, String email, String adresse, String codePostal, String ville, String pays, String numTel){
-        Client prod = new Client(nom,prenom,Md5.encode(motDePasse),email,adresse,codePostal,ville,pays,numTel);
-        persist(prod);
+        Client cli = new Client(nom,prenom,Md5.encode(motDePasse),email,adresse,codePostal,ville,pays,numTel);
+        persist(cli);
     }
 
     @Override
@@ -44,22 +44,22 @@ public class GestionnaireClientBean implements GestionnaireClientLocal {
     @Override
     public Client getClientById(int idClient) {
         Query query = em.createNamedQuery("Client.findByClientId").setParameter("clientId", idClient);
-        Client prod = null;
+        Client cli = null;
         if(!query.getResultList().isEmpty()){
-            prod = (Client) query.getSingleResult();
+            cli = (Client) query.getSingleResult();
         }
-        return prod;
+        return cli;
     }
 
     @Override
     public Client getClientByMail(String mailClient) {
 
         Query query = em.createNamedQuery("Client.findByClientMail").setParameter("clientMail", mailClient);
-        Client prod = null;
+        Client cli = null;
         if(!query.getResultList().isEmpty()){
-        prod = (Client) query.getSingleResult();
+        cli = (Client) query.getSingleResult();
         }
-        return prod;
+        return cli;
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface GestionnaireClientLocal {
     public void afficher_liste_clients();
     public Collection liste_des_clients();  
     public Client getClientById(int idClient);
-    public void modifier_client(int id, String nom, String prenom, String motDePasse, String email, String adresse, String codePostal, String ville, String pays, String NumTel);
+    public void modifier_client(int id, String nom, String prenom, String motDePasse, String email, String adresse, String codePostal, String ville, String pays, String numTel);
     public int supprimerClient(int id);
     public int isCorrectLogin(String email, String motDePasse);
     public Client getClientByMail(String mailClient);

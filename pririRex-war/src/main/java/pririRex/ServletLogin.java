@@ -76,15 +76,15 @@ public class ServletLogin extends HttpServlet {
                         JSONArray ja = new JSONArray(URLDecoder.decode(myCookie.getValue(), "UTF-8").replaceAll("#", "\""));
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject obj = ja.getJSONObject(i);
-                            String[] comma = new String[5];
-                            comma[0] = obj.getString("idClient");
-                            comma[1] = obj.getString("idProduit");
-                            comma[2] = obj.getString("nomProd");
-                            comma[3] = obj.getString("prix");
-                            comma[4] = obj.getString("quantite");
+                            String[] commande = new String[5];
+                            commande[0] = obj.getString("idClient");
+                            commande[1] = obj.getString("idProduit");
+                            commande[2] = obj.getString("nomProd");
+                            commande[3] = obj.getString("prix");
+                            commande[4] = obj.getString("quantite");
 
-                            if (comma[0].equals(String.valueOf(idClient))) { //if idClient == idClient
-                                panierCookie.add(comma);
+                            if (commande[0].equals(String.valueOf(idClient))) { //if idClient == idClient
+                                panierCookie.add(commande);
                             }
                         }
                     } catch (JSONException ex) {

@@ -65,11 +65,9 @@ public class GestionnaireClientBean implements GestionnaireClientLocal {
     @Override
     public void modifier_client(int id, String nom, String prenom, String motDePasse, String email, String adresse, String codePostal, String ville, String pays, String numTel){
         if (this.getClientById(id) != null){
-            int query = 0;
-
             if (motDePasse != null && !motDePasse.equals("")){
 
-                query = em.createNamedQuery("Client.MAJClientById")
+                em.createNamedQuery("Client.MAJClientById")
                         .setParameter("clientId", id)
                         .setParameter("nomClient", nom)
                         .setParameter("prenomClient", prenom)
@@ -83,7 +81,7 @@ public class GestionnaireClientBean implements GestionnaireClientLocal {
                         .executeUpdate();
             }
             else{
-                query = em.createNamedQuery("Client.MAJClientSansMDPById")
+                em.createNamedQuery("Client.MAJClientSansMDPById")
                         .setParameter("clientId", id)
                         .setParameter("nomClient", nom)
                         .setParameter("prenomClient", prenom)

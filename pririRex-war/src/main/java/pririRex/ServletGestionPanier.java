@@ -65,7 +65,7 @@ public class ServletGestionPanier extends HttpServlet {
                             }
                             boolean nouveauProd = true;
                             for (int i = 0; i < listeCommandes.size(); i++) {
-                                String[] commande2 = (String[]) (String[]) listeCommandes.elementAt(i);
+                                String[] commande2 = (String[]) listeCommandes.elementAt(i);
                                 if (commande2[1].equals(commande[1])) {//if same idProduit
                                     commande[4] = String.valueOf(Integer.parseInt(commande2[4]) + Integer.parseInt(commande[4]));//add quantity
                                     nouveauProd = false;
@@ -81,7 +81,7 @@ public class ServletGestionPanier extends HttpServlet {
                             try {
                                 js.array();
                                 for (int i = 0; i < listeCommandes.size(); i++) {
-                                    String[] comm = (String[]) (String[]) listeCommandes.elementAt(i);
+                                    String[] comm = (String[]) listeCommandes.elementAt(i);
                                     js.object()
                                             .key("idClient")
                                             .value(comm[0])
@@ -110,7 +110,7 @@ public class ServletGestionPanier extends HttpServlet {
                     } else if (req.equals("retirerDuPanier")) {
                         int idProduit = (request.getParameter("idProduit") != null) ? Integer.parseInt(request.getParameter("idProduit")) : 0;
                         for (int i = 0; listeCommandes != null && i < listeCommandes.size(); i++) {
-                            String[] commande2 = (String[]) (String[]) listeCommandes.elementAt(i);
+                            String[] commande2 = (String[]) listeCommandes.elementAt(i);
                             commande = commande2;
                             if (commande2[1].equals(String.valueOf(idProduit))) {//if same idProduit
                                 if (Integer.parseInt(commande2[4]) - 1 <= 0) {
@@ -127,7 +127,7 @@ public class ServletGestionPanier extends HttpServlet {
                         try {
                             js.array();
                             for (int i = 0; listeCommandes != null && i < listeCommandes.size(); i++) {
-                                String[] comm = (String[]) (String[]) listeCommandes.elementAt(i);
+                                String[] comm = (String[]) listeCommandes.elementAt(i);
                                 js.object()
                                         .key("idClient")
                                         .value(comm[0])

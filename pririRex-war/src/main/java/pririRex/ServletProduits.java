@@ -174,10 +174,8 @@ public class ServletProduits extends HttpServlet {
                     }
                 }
             } else {
-                Collection lstProduits = null;
-                lstProduits = gestionnaireProduitBean.liste_des_produits();
+                Collection lstProduits = gestionnaireProduitBean.liste_des_produits();
 
-                request.setAttribute("Produits", null);
                 request.setAttribute("Produits", lstProduits);
                 RequestDispatcher dp = request.getRequestDispatcher("afficherProduits.jsp");
                 dp.forward(request, response);
@@ -284,10 +282,7 @@ public class ServletProduits extends HttpServlet {
                 } else {
 
                     //Récupération du fichier envoyé
-                    File uploadetFile = new File(item.getName());
-                    String ext = "";
-
-                    ext = item.getName().length() > 3 ? item.getName().substring(item.getName().length() - 3) : "";
+                    String ext = item.getName().length() > 3 ? item.getName().substring(item.getName().length() - 3) : "";
                     if (ext.equalsIgnoreCase("jpg")) {
                         cptImages++;
                         //Déterminer le nom du fichier sous lequel on stocke l'image
@@ -417,7 +412,7 @@ public class ServletProduits extends HttpServlet {
                             for (int j = 0; j < liste.size(); j++) {
                                 boolean aGarder = false;
                                 for (int i = 0; i < listImagesAGarder.size(); i++) {
-                                    if (liste.elementAt(j).getName().equals(listImagesAGarder.elementAt(i).toString())) {
+                                    if (liste.elementAt(j).getName().equals(listImagesAGarder.elementAt(i))) {
                                         aGarder = true;
                                     }
                                 }

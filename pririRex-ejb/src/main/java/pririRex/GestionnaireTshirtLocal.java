@@ -9,10 +9,6 @@ public interface GestionnaireTshirtLocal {
 
     void persist(Object object);
 
-    /**
-     * Argument order differs from the Tshirt constructor only in name; taille comes before deco
-     * here, so callers must not swap the two.
-     */
     void creerTshirt(float prix,String description, String nom, String typeManche, String taille, int deco,String couleur);
 
     void afficher_liste_tshirt();
